@@ -40,7 +40,7 @@ class NewMainActivity : ActivityMainBase<ActivityMainBinding>(), LifecycleOwnerP
     private val viewModel: NewMainActivityViewModel by viewModel()
     private val actionSharedViewModel: ActionSharedViewModel by viewModel()
 
-    override fun getLifecycleOwner(): LifecycleOwner {
+    override val lifecycleOwner: LifecycleOwner get() {
         return this
     }
 
@@ -75,13 +75,13 @@ class NewMainActivity : ActivityMainBase<ActivityMainBinding>(), LifecycleOwnerP
         }
     }
 
-    override fun getFullscreenAdsBackground(): View = binding.adsBackground
+    override val fullscreenAdsBackground: View get() = binding.adsBackground
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         configureView()
         actionSharedViewModel.onWallpaperAction.observe(this) {
-            getActionViewModel().invoke(BasePreviewViewModel.MainEvent.OnAction(it))
+            actionViewModel.invoke(BasePreviewViewModel.MainEvent.OnAction(it))
         }
         actionSharedViewModel.closeMainMenu.observe(this) {
             hideInfoOnPageChanged()
@@ -211,11 +211,11 @@ class NewMainActivity : ActivityMainBase<ActivityMainBinding>(), LifecycleOwnerP
         viewModel.getExitContentToHandle()?.let {
             viewModel.showExitContent()
             binding.entranceRoot.entranceRoot.visibility = View.VISIBLE
-            binding.entranceRoot.entranceImage.setImageURI(it.file.toUri())
+            binding.entranceRoot.entranceImage.setImageURI(it.file?.toUri())
         } ?: super.onBackPressed()
     }
 
-    override fun getProgressView(): (Boolean) -> Unit {
+    override val progressView: (Boolean) -> Unit get() {
         return { progress ->
             if (progress) {
                 // Progress is reported as 0 while working and 100 when done; no intermediate
@@ -238,7 +238,7 @@ class NewMainActivity : ActivityMainBase<ActivityMainBinding>(), LifecycleOwnerP
         }
     }
 
-    override fun getOnActionCompleteAction(): ParametrizedAction<ActionValues> {
+    override val onActionCompleteAction: ParametrizedAction<ActionValues> get() {
         return ParametrizedAction {
             // postValue is used so the result can be delivered from a background thread to the
             // shared view model.

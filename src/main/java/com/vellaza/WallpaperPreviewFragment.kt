@@ -84,7 +84,7 @@ class WallpaperPreviewFragment : BaseFragment() {
         // The result is discarded; only the call's side effects matter here.
         daggerAppComponent.serversProvider.isDownloadEnabled()
 
-        viewModel.wallpaper = wallpaper
+        viewModel.setWallpaper(wallpaper)
         viewModel(SingleWallpaperViewModel.MainEvent.Loaded(wallpaper))
         // The view lookups are deferred lambdas, so the views are resolved when the action runs,
         // after the layout is attached.

@@ -47,9 +47,9 @@ abstract class MviViewModel<State : Any, Event : Any>(
         val data = MutableLiveData<T>()
 
         launch {
-            state.distinctUntilChanged { it }
+            state.distinctUntilChanged { it -> it }
                 .mapNotNull { transformer(it) }
-                .distinctUntilChanged { it }
+                .distinctUntilChanged { it -> it }
                 .observeOn(postExecutionThread.scheduler)
                 .subscribe { data.value = it }
         }
@@ -57,7 +57,7 @@ abstract class MviViewModel<State : Any, Event : Any>(
         return data
     }
 
-    fun invoke(event: Event) = events.onNext(event)
+    operator fun invoke(event: Event) = events.onNext(event)
 
     /**
      * Replaces the state directly; scan keeps its own accumulator, so the next event is still

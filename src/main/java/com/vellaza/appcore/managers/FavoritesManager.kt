@@ -60,7 +60,7 @@ object FavoritesManager {
         return wallpaper != null
     }
 
-    fun getFavourites(): List<Wallpaper> {
+    val favourites: List<Wallpaper> get() {
         // Returns an empty list when the cache was never loaded.
         return mFavorites?.map { it.toWallpaper() } ?: emptyList()
     }

@@ -12,11 +12,11 @@ abstract class BaseActivityArgumentDelegate<T> :
                 extrasSupplier = { it }
         ) {
 
-    override fun setValue(thisRef: Intent, key: String, value: T) {
+    override fun setValue(thisRef: Intent, key: String, value: T?) {
         thisRef.withExtras {
             putValue(this, key, value)
         }
     }
 
-    abstract fun putValue(argument: Intent, name: String, value: T)
+    abstract fun putValue(argument: Intent, name: String, value: T?)
 }

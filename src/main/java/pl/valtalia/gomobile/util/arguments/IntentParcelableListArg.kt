@@ -17,6 +17,6 @@ class IntentParcelableListArg<T : Parcelable> : ActivityNullableArgumentDelegate
     override fun putValue(argument: Intent, name: String, value: List<T>?) {
         // Any List is copied into an ArrayList, because Intent extras only accept ArrayList for
         // parcelable lists.
-        argument.putExtra(name, value?.toCollection(ArrayList()) as ArrayList<T>)
+        argument.putExtra(name, value?.toCollection(ArrayList()) as ArrayList<T>?)
     }
 }

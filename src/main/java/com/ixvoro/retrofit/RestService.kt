@@ -1,0 +1,8 @@
+package com.ixvoro.retrofit
+
+/**
+ * Makes Retrofit service implementations.
+ */
+interface RestService {
+    fun <T : Any> service(clazz: Class<T>): T
+}

@@ -1,0 +1,6 @@
+package com.obsavo.wallpaper_support.actions
+
+enum class ShareStates {
+    Shared,
+    Error
+}
