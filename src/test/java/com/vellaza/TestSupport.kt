@@ -1,0 +1,61 @@
+package com.vellaza
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import com.vellaza.appcore.SplashscreenActivity
+import org.junit.After
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stubs.server.StubServer
+import java.time.Duration
+
+/** Shared test helpers: the stand-in server, waiting on the app's background work, view lookups. */
+
+/** Robolectric makes a new AppBase for each test, and each one starts Koin again. */
+@RunWith(RobolectricTestRunner::class)
+abstract class AppTest {
+    @After
+    fun stopApp() {
+        stopKoin()
+    }
+}
+
+fun startServer(newIds: List<Int> = (1..5).toList(), topIds: List<Int> = listOf(4, 2)): StubServer =
+    StubServer.start().apply {
+        setWallpapers(newIds, topIds)
+        setFailing(false)
+        setExitStatus("ok")
+    }
+
+/** Runs the main looper and waits until [get] gives a value (background threads post back to it). */
+fun <T> waitFor(seconds: Int = 15, get: () -> T?): T {
+    val end = System.currentTimeMillis() + seconds * 1000L
+    while (System.currentTimeMillis() < end) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+        get()?.let { return it }
+        Thread.sleep(20)
+    }
+    error("timed out")
+}
+
+fun waitUntil(seconds: Int = 15, condition: () -> Boolean) {
+    waitFor(seconds) { if (condition()) true else null }
+}
+
+/** Starts the launcher activity and the main screen that it opens, as the app does. */
+fun launchMain(): NewMainActivity {
+    val splash = Robolectric.buildActivity(SplashscreenActivity::class.java).setup().get()
+    val intent: Intent = waitFor { shadowOf(splash).nextStartedActivity }
+    @Suppress("UNCHECKED_CAST")
+    val cls = Class.forName(splash.packageManager.resolveActivity(intent, 0)!!.activityInfo.name) as Class<Activity>
+    return Robolectric.buildActivity(cls, intent).setup().get() as NewMainActivity
+}
+
+fun views(view: View): List<View> =
+    listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
