@@ -38,8 +38,8 @@ class SplashViewModel(
                 }
             }
             is MainEvent.OnPingResult -> {
-                // A result that holds no value throws here instead of falling back to the error
-                // path.
+                // Only a result that holds a value gets here; runPingTask sends an empty one to
+                // the error path.
                 event.result.value!!.run {
                     WallpaperHolder.addWallpapers("new", newWallpapers)
                     WallpaperHolder.addWallpapers("top", topWallpapers)
@@ -63,7 +63,7 @@ class SplashViewModel(
         // Both outcomes are fed back through invoke so that they pass through reduce.
         launch {
             serverConfigLoaderUseCase.execute(Unit).subscribe(
-                { invoke(MainEvent.OnPingResult(it)) },
+                { invoke(if (it.value != null) MainEvent.OnPingResult(it) else MainEvent.OnPingError) },
                 { invoke(MainEvent.OnPingError) }
             )
         }

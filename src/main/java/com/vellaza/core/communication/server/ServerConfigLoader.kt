@@ -32,16 +32,15 @@ class ServerConfigLoader(
                 serwer to appId
             )
                 .flatMap {
-                    // rxDownloadConfig never errors, so the failure consumer below is reached only
-                    // if the stream ends without an item or a success step throws.
+                    // rxDownloadConfig never errors; a failed download is an empty Optional,
+                    // which the filter drops, so firstOrError reaches the failure consumer.
                     repo.rxDownloadConfig(it.first, it.second)
                 }
+                .filter { it.value != null }
                 .firstOrError()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                     Consumer {
-                        // An empty Optional means the download failed; the !! then throws inside
-                        // the success consumer.
                         val response = it.value!!
                         WallpaperHolder.addWallpapers(
                             "new",
