@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
+import com.liulishuo.okdownload.OkDownloadProvider
 import com.vellaza.appcore.SplashscreenActivity
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -29,6 +30,8 @@ class StartApp {
         val server = StubServer.start()
         server.setWallpapers((1..12).toList(), listOf(7, 3, 11))
         try {
+            // Robolectric creates no manifest providers; okdownload takes its context from its own.
+            Robolectric.setupContentProvider(OkDownloadProvider::class.java)
             val splash = Robolectric.buildActivity(SplashscreenActivity::class.java).setup().get()
             val intent: Intent = waitFor { shadowOf(splash).nextStartedActivity }
             val name = splash.packageManager.resolveActivity(intent, 0)!!.activityInfo.name

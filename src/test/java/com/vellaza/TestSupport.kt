@@ -6,7 +6,9 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import com.vellaza.appcore.SplashscreenActivity
+import com.liulishuo.okdownload.OkDownloadProvider
 import org.junit.After
+import org.junit.Before
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
@@ -20,6 +22,12 @@ import java.time.Duration
 /** Robolectric makes a new AppBase for each test, and each one starts Koin again. */
 @RunWith(RobolectricTestRunner::class)
 abstract class AppTest {
+    /** Robolectric creates no manifest providers; okdownload takes its context from its own. */
+    @Before
+    fun createProviders() {
+        Robolectric.setupContentProvider(OkDownloadProvider::class.java)
+    }
+
     @After
     fun stopApp() {
         stopKoin()
