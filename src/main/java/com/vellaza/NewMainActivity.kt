@@ -67,6 +67,7 @@ class NewMainActivity : ActivityMainBase<ActivityMainBinding>(), LifecycleOwnerP
                     Manifest.permission.POST_NOTIFICATIONS
                 ) == PackageManager.PERMISSION_GRANTED
             ) {
+                WPNotification.requestToken()
             } else {
                 requestPermissionLauncher.launch(Manifest.permission.POST_NOTIFICATIONS)
             }
@@ -108,6 +109,9 @@ class NewMainActivity : ActivityMainBase<ActivityMainBinding>(), LifecycleOwnerP
             } catch (e: Exception) {
                 Log.d("TAG", "Error while opening url $it")
             }
+        }
+        observe(viewModel.closeEntrance) {
+            hideOrCloseEntranceExitContent()
         }
     }
 

@@ -163,9 +163,9 @@ class WallpaperPreviewFragment : BaseFragment() {
                         }
 
                         override fun onFailure(id: String?, throwable: Throwable) {
-                            // Failure hides the overlay immediately, without the delay used on
-                            // success.
-                            progressVisibilityAction.execute(VisibilityChangeAction.Visibility.GONE)
+                            // Failure hides the overlay with the same delay as success, so a fast
+                            // failure is not followed by the delayed show from onSubmit.
+                            hideAllProgressContent()
                         }
 
                         override fun onIntermediateImageSet(id: String?, imageInfo: ImageInfo?) {

@@ -2,10 +2,14 @@ package com.vellaza
 
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Rect
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
+import androidx.viewpager2.widget.ViewPager2
 import com.vellaza.appcore.SplashscreenActivity
+import com.wallpapers4k.vellaza.R
 import com.liulishuo.okdownload.OkDownloadProvider
 import org.junit.After
 import org.junit.Before
@@ -64,6 +68,15 @@ fun launchMain(): NewMainActivity {
     val cls = Class.forName(splash.packageManager.resolveActivity(intent, 0)!!.activityInfo.name) as Class<Activity>
     return Robolectric.buildActivity(cls, intent).setup().get() as NewMainActivity
 }
+
+/** The view of the wallpaper list fragment tagged [tag] ("new", "top" or "like") once its pager has its adapter. */
+fun listView(main: NewMainActivity, tag: String): View = waitFor {
+    main.supportFragmentManager.findFragmentByTag(tag)?.view?.takeIf { it.findViewById<ViewPager2>(R.id.pager).adapter != null }
+}
+
+/** The "i/N" label of the wallpaper page on screen under [root], or null. */
+fun shownLabel(root: View): String? =
+    views(root).firstOrNull { it.id == R.id.elementIndex && it.isShown && it.getGlobalVisibleRect(Rect()) }?.let { (it as TextView).text.toString() }
 
 fun views(view: View): List<View> =
     listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
