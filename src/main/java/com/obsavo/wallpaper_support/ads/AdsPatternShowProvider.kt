@@ -30,10 +30,10 @@ class AdsPatternShowProvider(private val patternValueHolder: PatternValueHolder)
     @Synchronized
     fun shouldShowAd(): Boolean {
         val current = pattern
-        val elements = current?.split(",")?.map { it.trim() }.orEmpty()
-        if (current.isNullOrBlank() || elements.isEmpty()) {
+        if (current.isNullOrBlank()) {
             return true
         }
+        val elements = current.split(",").map { it.trim() }
         val stored = patternValueHolder.getValue(current)?.toIntOrNull() ?: 0
         val index = if (stored in elements.indices) stored else 0
         patternValueHolder.saveValue(current, ((index + 1) % elements.size).toString())
