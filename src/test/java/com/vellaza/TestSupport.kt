@@ -2,12 +2,19 @@ package com.vellaza
 
 import android.app.Activity
 import android.content.Intent
+import android.graphics.BitmapFactory
 import android.graphics.Rect
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.viewpager2.widget.ViewPager2
+import com.facebook.drawee.backends.pipeline.Fresco
+import com.facebook.imagepipeline.bitmaps.SimpleBitmapReleaser
+import com.facebook.imagepipeline.core.ImagePipelineConfig
+import com.facebook.imagepipeline.core.MemoryChunkType
+import com.facebook.imagepipeline.decoder.ImageDecoder
+import com.facebook.imagepipeline.image.CloseableStaticBitmap
 import com.vellaza.appcore.SplashscreenActivity
 import com.wallpapers4k.vellaza.R
 import com.liulishuo.okdownload.OkDownloadProvider
@@ -17,6 +24,7 @@ import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubs.server.StubServer
 import java.time.Duration
@@ -30,6 +38,28 @@ abstract class AppTest {
     @Before
     fun createProviders() {
         Robolectric.setupContentProvider(OkDownloadProvider::class.java)
+    }
+
+    /**
+     * The host's part: Fresco's default pipeline, which AppBase starts, needs its Android-only native code
+     * (memory chunks, JPEG transcoder and decoder), which the JVM can't load. Before any screen is built, it
+     * is replaced by one on Java memory that decodes with BitmapFactory into a new bitmap (Robolectric's
+     * BitmapFactory ignores a reused one).
+     */
+    @Before
+    fun useJvmImagePipeline() {
+        val app = RuntimeEnvironment.getApplication()
+        val decoder = ImageDecoder { encoded, _, quality, options ->
+            val decodeOptions = BitmapFactory.Options().apply {
+                inPreferredConfig = options.bitmapConfig
+                inSampleSize = encoded.sampleSize
+            }
+            val bitmap = BitmapFactory.decodeStream(encoded.inputStream, null, decodeOptions)
+            CloseableStaticBitmap(bitmap, SimpleBitmapReleaser.getInstance(), quality, encoded.rotationAngle, encoded.exifOrientation)
+        }
+        Fresco.shutDown()
+        Fresco.initialize(app, ImagePipelineConfig.newBuilder(app).setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY)
+            .setImageDecoder(decoder).experiment().setNativeCodeDisabled(true).build())
     }
 
     @After

@@ -1,6 +1,7 @@
 package com.vellaza
 
 import android.content.DialogInterface
+import android.graphics.drawable.Animatable
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
@@ -9,6 +10,7 @@ import androidx.viewpager2.widget.ViewPager2
 import com.facebook.drawee.controller.AbstractDraweeController
 import com.facebook.drawee.controller.BaseControllerListener
 import com.facebook.drawee.view.SimpleDraweeView
+import com.facebook.imagepipeline.image.ImageInfo
 import com.wallpapers4k.vellaza.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -47,29 +49,50 @@ class WallpaperPageTest : AppTest() {
         at("2/3", true, true)
     }
 
+    /** The first page's drawee and progress overlay in the "new" list, with [listener] on its controller. */
+    private fun firstPage(listener: BaseControllerListener<Any>): Pair<SimpleDraweeView, View> {
+        val list = listView(launchMain(), "new")
+        val image = waitFor { views(list).firstOrNull { it.id == R.id.my_image_view && it.isShown } as SimpleDraweeView? }
+        (image.controller as AbstractDraweeController<*, *>).addControllerListener(listener)
+        return image to (image.parent as View).findViewById(R.id.progressContainer)
+    }
+
     @Test
     fun pageLoadsItsThumbnailWithTheOverlayAndSendsAJustShownVote() {
         val server = startServer(newIds = listOf(7, 8))
         val votes = server.votes().size
-        val list = listView(launchMain(), "new")
-        val image = waitFor { views(list).firstOrNull { it.id == R.id.my_image_view && it.isShown } as SimpleDraweeView? }
-        val overlay = (image.parent as View).findViewById<View>(R.id.progressContainer)
+        var loaded: String? = null
+        val (image, overlay) = firstPage(object : BaseControllerListener<Any>() {
+            override fun onFinalImageSet(id: String?, imageInfo: Any?, animatable: Animatable?) {
+                loaded = (imageInfo as ImageInfo).let { "${it.width}x${it.height}" }
+            }
+        })
+        assertEquals(View.VISIBLE, overlay.visibility)
+        // Robolectric leaves the window hidden, and Fresco loads only for a visible drawee: tell it what a device would.
+        image.onVisibilityAggregated(true)
+        assertEquals("90x160", waitFor { loaded })
+        assertEquals(90 / 160f, image.aspectRatio)
+        assertEquals(View.VISIBLE, overlay.visibility)
+        idle(1000)
+        assertEquals(View.GONE, overlay.visibility)
+        waitUntil { server.votes().drop(votes).any { it.contains("&id=7&") && it.endsWith("&zobacz=tak") } }
+    }
+
+    @Test
+    fun aFailedThumbnailHidesTheOverlayToo() {
+        val server = startServer(newIds = listOf(7))
         var failure: Throwable? = null
-        (image.controller as AbstractDraweeController<*, *>).addControllerListener(object : BaseControllerListener<Any>() {
+        val (image, overlay) = firstPage(object : BaseControllerListener<Any>() {
             override fun onFailure(id: String?, throwable: Throwable) {
                 failure = throwable
             }
         })
-        assertEquals(View.VISIBLE, overlay.visibility)
-        // The stand-in now holds no images, so the load fails (the host can't decode one: Fresco's native memory).
         server.setWallpapers(emptyList(), emptyList())
-        // Robolectric leaves the window hidden, and Fresco loads only for a visible drawee: tell it what a device would.
         image.onVisibilityAggregated(true)
         waitUntil { failure != null && overlay.visibility == View.GONE }
         idle(1000)
         assertEquals(View.GONE, overlay.visibility)
         assertTrue("${failure?.message}", "https://img.example/thumb/7.jpg" in "${failure?.message}")
-        waitUntil { server.votes().drop(votes).any { it.contains("&id=7&") && it.endsWith("&zobacz=tak") } }
     }
 
     @Test
