@@ -1,12 +1,8 @@
 package com.vellaza
 
-import android.graphics.drawable.Animatable
 import android.view.View
 import android.widget.TextView
-import com.facebook.drawee.controller.AbstractDraweeController
-import com.facebook.drawee.controller.BaseControllerListener
 import com.facebook.drawee.view.SimpleDraweeView
-import com.facebook.imagepipeline.image.ImageInfo
 import org.junit.Test
 import stubs.server.StubServer
 
@@ -32,16 +28,8 @@ class StartApp : AppTest() {
             println("Buttons that show:")
             views(root).filter { it.isShown && it.isClickable && it.id != View.NO_ID }
                 .forEach { println("  ${idName(it)}${text(it)}${if (it.isEnabled) "" else " (disabled)"}") }
-            // Robolectric leaves the window hidden, and Fresco loads only for a visible drawee: tell it what a device would.
             val image = views(root).first { it.isShown && idName(it) == "my_image_view" } as SimpleDraweeView
-            var loaded: String? = null
-            (image.controller as AbstractDraweeController<*, *>).addControllerListener(object : BaseControllerListener<Any>() {
-                override fun onFinalImageSet(id: String?, imageInfo: Any?, animatable: Animatable?) {
-                    loaded = (imageInfo as ImageInfo).let { "${it.width}x${it.height}" }
-                }
-            })
-            image.onVisibilityAggregated(true)
-            println("Thumbnail: ${waitFor { loaded }}")
+            println("Thumbnail: ${loadedSize(image)}")
         } finally {
             server.stop()
         }

@@ -4,17 +4,22 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.BitmapFactory
 import android.graphics.Rect
+import android.graphics.drawable.Animatable
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.viewpager2.widget.ViewPager2
 import com.facebook.drawee.backends.pipeline.Fresco
+import com.facebook.drawee.controller.AbstractDraweeController
+import com.facebook.drawee.controller.BaseControllerListener
+import com.facebook.drawee.view.SimpleDraweeView
 import com.facebook.imagepipeline.bitmaps.SimpleBitmapReleaser
 import com.facebook.imagepipeline.core.ImagePipelineConfig
 import com.facebook.imagepipeline.core.MemoryChunkType
 import com.facebook.imagepipeline.decoder.ImageDecoder
 import com.facebook.imagepipeline.image.CloseableStaticBitmap
+import com.facebook.imagepipeline.image.ImageInfo
 import com.vellaza.appcore.SplashscreenActivity
 import com.wallpapers4k.vellaza.R
 import com.liulishuo.okdownload.OkDownloadProvider
@@ -110,3 +115,23 @@ fun shownLabel(root: View): String? =
 
 fun views(view: View): List<View> =
     listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+
+/**
+ * Adds [listener] to [image]'s controller, then makes it load as on a device: Robolectric leaves the window
+ * hidden, and Fresco loads only for a visible drawee.
+ */
+fun load(image: SimpleDraweeView, listener: BaseControllerListener<Any>) {
+    (image.controller as AbstractDraweeController<*, *>).addControllerListener(listener)
+    image.onVisibilityAggregated(true)
+}
+
+/** Loads [image] (see [load]) and gives the "WxH" size of the image that it sets, read when it is set. */
+fun loadedSize(image: SimpleDraweeView): String {
+    var size: String? = null
+    load(image, object : BaseControllerListener<Any>() {
+        override fun onFinalImageSet(id: String?, imageInfo: Any?, animatable: Animatable?) {
+            size = (imageInfo as ImageInfo).let { "${it.width}x${it.height}" }
+        }
+    })
+    return waitFor { size }
+}

@@ -1,16 +1,13 @@
 package com.vellaza
 
 import android.content.DialogInterface
-import android.graphics.drawable.Animatable
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
 import androidx.viewpager2.widget.ViewPager2
-import com.facebook.drawee.controller.AbstractDraweeController
 import com.facebook.drawee.controller.BaseControllerListener
 import com.facebook.drawee.view.SimpleDraweeView
-import com.facebook.imagepipeline.image.ImageInfo
 import com.wallpapers4k.vellaza.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -49,11 +46,10 @@ class WallpaperPageTest : AppTest() {
         at("2/3", true, true)
     }
 
-    /** The first page's drawee and progress overlay in the "new" list, with [listener] on its controller. */
-    private fun firstPage(listener: BaseControllerListener<Any>): Pair<SimpleDraweeView, View> {
+    /** The first page's drawee and progress overlay in the "new" list. */
+    private fun firstPage(): Pair<SimpleDraweeView, View> {
         val list = listView(launchMain(), "new")
         val image = waitFor { views(list).firstOrNull { it.id == R.id.my_image_view && it.isShown } as SimpleDraweeView? }
-        (image.controller as AbstractDraweeController<*, *>).addControllerListener(listener)
         return image to (image.parent as View).findViewById(R.id.progressContainer)
     }
 
@@ -61,16 +57,9 @@ class WallpaperPageTest : AppTest() {
     fun pageLoadsItsThumbnailWithTheOverlayAndSendsAJustShownVote() {
         val server = startServer(newIds = listOf(7, 8))
         val votes = server.votes().size
-        var loaded: String? = null
-        val (image, overlay) = firstPage(object : BaseControllerListener<Any>() {
-            override fun onFinalImageSet(id: String?, imageInfo: Any?, animatable: Animatable?) {
-                loaded = (imageInfo as ImageInfo).let { "${it.width}x${it.height}" }
-            }
-        })
+        val (image, overlay) = firstPage()
         assertEquals(View.VISIBLE, overlay.visibility)
-        // Robolectric leaves the window hidden, and Fresco loads only for a visible drawee: tell it what a device would.
-        image.onVisibilityAggregated(true)
-        assertEquals("90x160", waitFor { loaded })
+        assertEquals("90x160", loadedSize(image))
         assertEquals(90 / 160f, image.aspectRatio)
         assertEquals(View.VISIBLE, overlay.visibility)
         idle(1000)
@@ -81,14 +70,14 @@ class WallpaperPageTest : AppTest() {
     @Test
     fun aFailedThumbnailHidesTheOverlayToo() {
         val server = startServer(newIds = listOf(7))
+        val (image, overlay) = firstPage()
+        server.setWallpapers(emptyList(), emptyList())
         var failure: Throwable? = null
-        val (image, overlay) = firstPage(object : BaseControllerListener<Any>() {
+        load(image, object : BaseControllerListener<Any>() {
             override fun onFailure(id: String?, throwable: Throwable) {
                 failure = throwable
             }
         })
-        server.setWallpapers(emptyList(), emptyList())
-        image.onVisibilityAggregated(true)
         waitUntil { failure != null && overlay.visibility == View.GONE }
         idle(1000)
         assertEquals(View.GONE, overlay.visibility)
