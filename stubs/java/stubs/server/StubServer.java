@@ -53,6 +53,7 @@ public final class StubServer {
     private volatile List<Integer> topIds = List.of();
     private volatile String exitStatus = "ok";
     private volatile boolean failing;
+    private volatile String breakSeconds = "30";
     private final Runnable stopper = this::stop;
     private final AtomicBoolean stopped = new AtomicBoolean();
 
@@ -115,6 +116,11 @@ public final class StubServer {
         this.exitStatus = status;
     }
 
+    /** The config's break between ads, in seconds as text; null leaves it out. */
+    public void setBreak(String seconds) {
+        this.breakSeconds = seconds;
+    }
+
     /** When true the config answers HTTP 500. */
     public void setFailing(boolean failing) {
         this.failing = failing;
@@ -171,7 +177,8 @@ public final class StubServer {
 
     private String configJson() {
         return "{\"serwer_obrazkow\":\"" + IMAGE_SERVER + "\",\"reklama_full_co_ile\":5,\"reklama_przed_czas\":1000,"
-                + "\"reklama_full_opcja_pokaz\":\"1,0\",\"reklama_full_opcja_przerwa_sekund\":\"30\",\"pobieranie\":true,"
+                + "\"reklama_full_opcja_pokaz\":\"1,0\",\"pobieranie\":true,"
+                + (breakSeconds == null ? "" : "\"reklama_full_opcja_przerwa_sekund\":\"" + breakSeconds + "\",")
                 + "\"newWallpapers\":" + idsJson(newIds) + ",\"topWallpapers\":" + idsJson(topIds) + "}";
     }
 

@@ -208,6 +208,7 @@ class NewMainActivity : ActivityMainBase<ActivityMainBinding>(), LifecycleOwnerP
     override fun onBackPressed() {
         if (binding.entranceRoot.entranceRoot.visibility == View.VISIBLE) {
             hideOrCloseEntranceExitContent()
+            return
         }
         // When exit content is available, it is shown instead of leaving, so the first back press
         // after loading it keeps the activity open; only when the view model returns null does the

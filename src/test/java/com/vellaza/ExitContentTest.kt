@@ -96,13 +96,18 @@ class ExitContentTest : AppTest() {
         assertTrue(main.isFinishing)
     }
 
-    @Test
-    fun tapPrefersTheLinkThenTheShopThenCloses() {
+    private var content = EntranceContent()
+
+    private fun serveExitContent() {
         startServer()
-        var content = EntranceContent()
         loadKoinModules(module {
             single<ExitApi> { object : ExitApi { override fun getEntranceInfo(url: String) = Single.fromCallable { content } } }
         })
+    }
+
+    @Test
+    fun tapPrefersTheLinkThenTheShopThenCloses() {
+        serveExitContent()
         fun tapped(link: String?, shop: String?): NewMainActivity {
             content = EntranceContent("ok", "https://img.example/exit.png", link, shop, 5)
             return launchMain().apply { loadedExit() }.tapExitImage()
@@ -110,5 +115,22 @@ class ExitContentTest : AppTest() {
         assertEquals("https://example.org/", shadowOf(tapped("https://example.org/", "com.shop")).nextStartedActivity.dataString)
         assertEquals("market://details?id=com.shop", shadowOf(tapped(null, "com.shop")).nextStartedActivity.dataString)
         assertTrue(tapped(null, null).isFinishing)
+    }
+
+    /** A recreated activity downloads the exit content again while the overlay shows the older one. */
+    @Test
+    fun backOnTheOverlayOnlyHidesItWhenNewerContentArrived() {
+        serveExitContent()
+        content = EntranceContent("ok", "https://img.example/exit.png", "https://example.org/", null, null)
+        val main = launchMain()
+        val shown = main.loadedExit()
+        main.onBackPressed()
+        content = content.copy(link = "https://example.org/new")
+        val model = ViewModelProvider(main).get(NewMainActivityViewModel::class.java)
+        model.tryDownloadExitContent()
+        waitUntil { model.getExitContentToHandle() != shown }
+        main.onBackPressed()
+        assertEquals(View.GONE, main.findViewById<View>(R.id.entrance_root).visibility)
+        assertFalse(main.isFinishing)
     }
 }

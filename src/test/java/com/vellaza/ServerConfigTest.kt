@@ -3,6 +3,7 @@ package com.vellaza
 import com.obsavo.operators.actions.Action
 import com.obsavo.operators.actions.ParametrizedAction
 import com.obsavo.operators.callbacks.ActionCallback
+import com.vellaza.appcore.SplashscreenActivity
 import com.vellaza.appcore.dagger.daggerAppComponent
 import com.vellaza.core.communication.server.DownloadServerSettingUseCase
 import com.vellaza.core.communication.server.ServerConfigLoader
@@ -12,9 +13,12 @@ import com.vellaza.core.communication.wallpapers.WallpaperHolder
 import com.vellaza.core.models.response.ServerResponse
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 import pl.obsavo.network.NetworkFailure
 
 class ServerConfigTest : AppTest() {
@@ -65,5 +69,19 @@ class ServerConfigTest : AppTest() {
         startServer().setFailing(true)
         assertNull(DownloadServerSettingUseCase().rxDownloadConfig("https://config.example/config.php", "1").blockingFirst().value)
         assertEquals("failure" to listOf(true, false), load())
+    }
+
+    @Test
+    fun aMissingOrNonNumericBreakKeepsTheCurrentBreak() {
+        val server = startServer()
+        val time = daggerAppComponent.adsTimeProvider
+        time.changeDefaultBreak(10)
+        time.onAdShown()
+        server.setBreak(null)
+        assertEquals("success", load().first)
+        server.setBreak("x")
+        val splash = Robolectric.buildActivity(SplashscreenActivity::class.java).setup().get()
+        waitFor { shadowOf(splash).nextStartedActivity }
+        assertFalse(time.isBreakOver())
     }
 }

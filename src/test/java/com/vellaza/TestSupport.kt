@@ -77,6 +77,7 @@ fun startServer(newIds: List<Int> = (1..5).toList(), topIds: List<Int> = listOf(
     StubServer.start().apply {
         setWallpapers(newIds, topIds)
         setFailing(false)
+        setBreak("30")
         setExitStatus("ok")
     }
 

@@ -46,9 +46,8 @@ class SplashViewModel(
                     StaticValues.setServerConfig(this)
                     daggerAppComponent.serversProvider.setCurrentServer(this)
                     daggerAppComponent.adsPatternProvider.changePattern(reklama_full_opcja_pokaz)
-                    // The break value must be present and numeric or this throws and neither
-                    // onSuccess nor onProgress(false) is posted.
-                    daggerAppComponent.adsTimeProvider.changeDefaultBreak(reklama_full_opcja_przerwa_sekund!!.toInt())
+                    // A missing or non-numeric break value keeps the current break.
+                    reklama_full_opcja_przerwa_sekund?.toIntOrNull()?.let { daggerAppComponent.adsTimeProvider.changeDefaultBreak(it) }
                     onSuccess.postValue(Unit)
                     onProgress.postValue(false)
                 }

@@ -1,25 +1,32 @@
 package com.vellaza.preview
 
+import android.app.Activity
 import android.app.WallpaperManager
 import android.graphics.Bitmap
 import android.graphics.Point
+import android.os.Looper
+import com.obsavo.android.dialogs.WPLogger
 import com.obsavo.wallpaper_support.actions.ActionValues
 import com.obsavo.wallpaper_support.actions.CutWallpaperAction
 import com.obsavo.wallpaper_support.actions.SetWallpaperTask
 import com.obsavo.wallpaper_support.helpers.AdAvailableOption
 import com.obsavo.wallpaper_support.helpers.WallpaperOption
 import com.vellaza.AppTest
+import com.vellaza.appcore.R as AppR
 import com.vellaza.appcore.dagger.daggerAppComponent
 import com.vellaza.appcore.preview.actions.DownloadAction
+import com.vellaza.appcore.preview.actions.ShowFullscreenAdAction
 import com.vellaza.core.models.response.ServerResponse
 import com.vellaza.waitUntil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowBitmapFactory
 import java.io.File
+import java.time.Duration
 
 class PreviewActionRulesTest : AppTest() {
     private val app get() = RuntimeEnvironment.getApplication()
@@ -54,5 +61,19 @@ class PreviewActionRulesTest : AppTest() {
         val set = shadowOf(manager).getBitmap(WallpaperManager.FLAG_LOCK)!!
         assertEquals(40 to 60, set.width to set.height)
         assertNull(shadowOf(manager).getBitmap(WallpaperManager.FLAG_SYSTEM))
+    }
+
+    @Test
+    fun anAdThatFailsToShowClearsTheBackgroundAndReturnsTheValues() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val results = mutableListOf<ActionValues>()
+        val background = mutableListOf<Boolean>()
+        val action = ShowFullscreenAdAction(activity, AppR.string.id_ad_fullscreen, { results += it }, { 100L }, WPLogger("ADS"), { background += it })
+        shadowOf(Looper.getMainLooper()).idle()
+        val values = ActionValues(3, WallpaperOption.DOWNLOAD, null, AdAvailableOption.BEFORE, false)
+        action.execute(values)
+        activity.finish()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        assertEquals(listOf(true, false) to listOf(values), background to results)
     }
 }

@@ -36,8 +36,8 @@ internal class FragmentViewBindingProperty<T : ViewBinding>(
             viewBinding = it
 
             if (it is ViewDataBinding) {
-                // The fragment, not its view lifecycle owner, is set as lifecycle owner here.
-                it.lifecycleOwner = thisRef
+                // The view lifecycle owner, so observers stop when this view is destroyed.
+                it.lifecycleOwner = thisRef.viewLifecycleOwner
             }
 
         }

@@ -61,8 +61,8 @@ class FancyButton @JvmOverloads constructor(context: Context, attrs: AttributeSe
         super.setSelected(newValue)
 
         if (newValue) {
-            // A missing selected image clears the icon rather than keeping the default one.
-            imageView.setImageDrawable(selectedImage)
+            // A missing selected image keeps the default one.
+            imageView.setImageDrawable(selectedImage ?: image)
             this.textView.text = selectedText
         } else {
             imageView.setImageDrawable(image)

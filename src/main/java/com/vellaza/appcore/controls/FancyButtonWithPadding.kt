@@ -38,8 +38,8 @@ class FancyButtonWithPadding  @JvmOverloads constructor(context: Context, attrs:
         super.setSelected(newValue)
 
         if (newValue) {
-            // With no fancy_selected_img set, selecting the view leaves it without an icon.
-            imageView.setImageDrawable(selectedImage)
+            // With no fancy_selected_img set, selecting the view keeps the normal icon.
+            imageView.setImageDrawable(selectedImage ?: image)
         } else {
             imageView.setImageDrawable(image)
         }

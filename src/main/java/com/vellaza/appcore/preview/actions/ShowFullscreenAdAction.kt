@@ -2,6 +2,7 @@ package com.vellaza.appcore.preview.actions
 
 import android.app.Activity
 import android.os.Handler
+import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.FullScreenContentCallback
 import com.google.android.gms.ads.LoadAdError
@@ -107,6 +108,14 @@ class ShowFullscreenAdAction(
                 // A shown interstitial cannot be shown again, so it is dropped here and the next
                 // load is allowed.
                 mInterstitialAd = null
+            }
+
+            override fun onAdFailedToShowFullScreenContent(adError: AdError) {
+                // A failed show ends like a dismissal, and the ad is dropped so another can load.
+                blackBackground(false)
+                mInterstitialAd = null
+                load()
+                returnResult(paramHolder.value)
             }
         }
     }

@@ -58,12 +58,10 @@ class ServerConfigLoader(
                             response
                                 .reklama_full_opcja_pokaz
                         )
-                        // Throws if the break value is missing or not a whole number, before
-                        // onSuccess runs.
-                        getDaggerAppComponent().adsTimeProvider.changeDefaultBreak(
-                            response.reklama_full_opcja_przerwa_sekund!!
-                                .toInt()
-                        )
+                        // A missing or non-numeric break value keeps the current break.
+                        response.reklama_full_opcja_przerwa_sekund?.toIntOrNull()?.let {
+                            getDaggerAppComponent().adsTimeProvider.changeDefaultBreak(it)
+                        }
                         // onSuccess runs before the progress view is hidden.
                         onSuccess.execute()
                         progressView.execute(false)

@@ -1,6 +1,7 @@
 // Stand-in for Google Mobile Ads' com.google.android.gms.ads.interstitial.InterstitialAd
 // (play-services-ads, not served here). No ad service: load hands a new ad to the callback on the
-// main looper; show reports it shown at once and dismissed in a later main-looper message.
+// main looper; show reports it shown at once and dismissed in a later main-looper message, or
+// failed to show when the activity is finishing or destroyed.
 package com.google.android.gms.ads.interstitial;
 
 import android.app.Activity;
@@ -11,6 +12,7 @@ import android.os.Looper;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
 
@@ -29,8 +31,14 @@ public final class InterstitialAd {
     }
 
     public void show(@NonNull Activity activity) {
-        shownCount++;
         FullScreenContentCallback callback = fullScreenContentCallback;
+        if (activity.isFinishing() || activity.isDestroyed()) {
+            if (callback != null) {
+                callback.onAdFailedToShowFullScreenContent(new AdError(0, "The activity is finishing"));
+            }
+            return;
+        }
+        shownCount++;
         if (callback == null) {
             return;
         }
