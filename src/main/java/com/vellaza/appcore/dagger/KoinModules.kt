@@ -1,5 +1,3 @@
-@file:JvmName("KoinModulesKt")
-
 package com.vellaza.appcore.dagger
 
 import com.ixvoro.koin.JobExecutor
