@@ -25,7 +25,7 @@ class JobExecutor : ThreadExecutor {
      */
     private val threadPoolExecutor: ThreadPoolExecutor =
             ThreadPoolExecutor(INITIAL_POOL_SIZE, MAX_POOL_SIZE, KEEP_ALIVE_TIME.toLong(),
-                    KEEP_ALIVE_TIME_UNIT!!, workQueue, threadFactory)
+                    KEEP_ALIVE_TIME_UNIT, workQueue, threadFactory)
 
     override fun execute(runnable: Runnable) {
         threadPoolExecutor.execute(runnable)

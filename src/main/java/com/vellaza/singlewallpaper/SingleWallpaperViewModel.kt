@@ -35,8 +35,7 @@ class SingleWallpaperViewModel(
             return loaded
         } else if (state is MainState.Loaded && event is MainEvent.ChangeMenuState) {
             // The menu is visible when the toggle is not checked.
-            val updateState = (!event.isChecked)
-            return state.copy(isMenuVisible = updateState)
+            return state.copy(isMenuVisible = !event.isChecked)
         } else {
             return state
         }

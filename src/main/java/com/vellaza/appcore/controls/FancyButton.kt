@@ -41,14 +41,12 @@ class FancyButton @JvmOverloads constructor(context: Context, attrs: AttributeSe
         // With no selected text given, selection keeps showing the default text.
         selectedText = attributes.getString(R.styleable.FancyButton_fancy_selected_text) ?: defaultText
 
-        val text = attributes.getString(R.styleable.FancyButton_fancy_text)
-
         // Empty or missing text hides the label; setSelected later writes text but does not unhide
         // it.
-        if (text.isNullOrEmpty()) {
+        if (defaultText.isNullOrEmpty()) {
             textView.hide()
         } else {
-            textView.text = text
+            textView.text = defaultText
         }
 
         // The typed array must be recycled once every attribute has been read, and nothing may

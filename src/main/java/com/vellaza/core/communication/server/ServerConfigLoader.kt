@@ -9,7 +9,6 @@ import com.obsavo.operators.actions.ParametrizedAction
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.disposables.CompositeDisposable
-import io.reactivex.rxjava3.functions.Consumer
 
 class ServerConfigLoader(
     private val disposables: CompositeDisposable,
@@ -40,7 +39,7 @@ class ServerConfigLoader(
                 .firstOrError()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
-                    Consumer {
+                    {
                         val response = it.value!!
                         WallpaperHolder.addWallpapers(
                             "new",
@@ -66,7 +65,7 @@ class ServerConfigLoader(
                         onSuccess.execute()
                         progressView.execute(false)
                     },
-                    Consumer {
+                    {
                         onFailure.execute()
                         progressView.execute(false)
                     })

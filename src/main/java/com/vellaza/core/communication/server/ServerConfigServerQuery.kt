@@ -5,7 +5,6 @@ import com.vellaza.core.models.response.ServerResponse
 import com.vellaza.core.repositories.retrofit.ServerRepository
 import com.obsavo.operators.callbacks.ActionCallback
 import pl.obsavo.network.NetworkFailure
-import pl.obsavo.network.ServerQuery
 import pl.obsavo.network.experimental.QueryDefinition
 import retrofit2.Call
 
@@ -25,8 +24,7 @@ class ServerConfigServerQuery(callback: ActionCallback<ServerResponse, NetworkFa
     ): Call<ServerResponse> = service.getServers(param.serverAddress)
 
     companion object {
-        // A getter, so every access builds a new definition; the cast fits this query to the
-        // generic ServerQuery type the definition expects.
-        val definition: QueryDefinition<ServerConfigParam, ServerRepository, ServerResponse> get() = QueryDefinition { ServerConfigServerQuery(it) as ServerQuery<ServerConfigParam, ServerRepository, ServerResponse> }
+        // A getter, so every access builds a new definition.
+        val definition: QueryDefinition<ServerConfigParam, ServerRepository, ServerResponse> get() = QueryDefinition { ServerConfigServerQuery(it) }
     }
 }
