@@ -24,10 +24,10 @@ class ChangePageDialog(private val activity: FragmentActivity,
         builder.setPositiveButton(android.R.string.ok) { _: DialogInterface?, _: Int ->
             if (text != null) {
                 // Empty or non-numeric input gives null, and that null is still posted.
-                val integer = text.text.toString().toIntOrNull()
+                val page = text.text.toString().toIntOrNull()
                 // postValue hands the value to the main thread. If several values are posted
                 // before it runs, only the latest is delivered.
-                actionSharedViewModel.changePage.postValue(integer)
+                actionSharedViewModel.changePage.postValue(page)
             }
         }
         builder.setNegativeButton(R.string.dialog_btn_cancel) { _: DialogInterface?, _: Int -> }

@@ -133,7 +133,7 @@ class WallpaperPreviewFragment : BaseFragment() {
     }
 
     private fun prepareLoadImageAction(
-            drawerView: ViewProvider<SimpleDraweeView>,
+            draweeView: ViewProvider<SimpleDraweeView>,
             progressBarView: ViewProvider<RelativeLayout>
     ): ParametrizedAction<Wallpaper> {
         val progressVisibilityAction = VisibilityChangeAction(progressBarView)
@@ -148,7 +148,7 @@ class WallpaperPreviewFragment : BaseFragment() {
                                 // Width over height, e.g. 1080 x 1920 gives 0.5625; the drawee
                                 // then sizes its height from its width.
                                 val ratio = it.width / it.height.toFloat()
-                                drawerView.view.setAspectRatio(ratio)
+                                draweeView.view.setAspectRatio(ratio)
                             }
                             // Hiding is delayed by 400 ms, matching the delayed show in
                             // propagateProgress, so the overlay does not flash for fast loads.
@@ -181,16 +181,16 @@ class WallpaperPreviewFragment : BaseFragment() {
             controllerBuilder.apply {
                 // Passing the previous controller lets the drawee reuse it instead of creating a
                 // fresh one on each load.
-                setOldController(drawerView.view.controller)
+                setOldController(draweeView.view.controller)
                 val hierarchyBuilder = GenericDraweeHierarchyBuilder.newInstance(resources)
                     .setFadeDuration(0)
                 // With no current server there is no URL, and the view keeps its previous
                 // hierarchy and image.
                 getImageUrl(wallpaper)?.let { url ->
-                    drawerView.view.hierarchy = hierarchyBuilder.build()
+                    draweeView.view.hierarchy = hierarchyBuilder.build()
 
                     setImageRequest(getImageRequest(url))
-                    drawerView.view.controller = build()
+                    draweeView.view.controller = build()
                 }
             }
         }
@@ -228,8 +228,8 @@ class WallpaperPreviewFragment : BaseFragment() {
         return ResizeOptions((resolution.x * scale).toInt(), (resolution.y * scale).toInt())
     }
 
-    private fun showSuccessView(i: Int) {
-        val successView = view?.findViewById<View>(i)
+    private fun showSuccessView(viewId: Int) {
+        val successView = view?.findViewById<View>(viewId)
         successView?.show()
         // Fades in over 300 ms, stays for about 2 s, then fades out over 300 ms before the view is
         // hidden.

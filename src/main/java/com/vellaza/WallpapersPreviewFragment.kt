@@ -141,7 +141,7 @@ class WallpapersPreviewFragment : BaseViewModelFragment() {
         // On each selection the steps run in order: count toward an ad, notify the view model of
         // the new position, then close every open menu so it doesn't carry over to the next
         // wallpaper.
-        val cb = object : ViewPager2.OnPageChangeCallback() {
+        val pageChangeCallback = object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
                 counter.incrementAndGet()
                 tryShowFullscreenAd()
@@ -151,7 +151,7 @@ class WallpapersPreviewFragment : BaseViewModelFragment() {
                 hideMenu()
             }
         }
-        pager.registerOnPageChangeCallback(cb)
+        pager.registerOnPageChangeCallback(pageChangeCallback)
         view.findViewById<View>(R.id.btn_next).setOnClickListener { changeCurrentPage(1) }
         view.findViewById<View>(R.id.btn_previous).setOnClickListener { changeCurrentPage(-1) }
         view.findViewById<ImageView>(R.id.btn_hide_menu).apply {
@@ -284,11 +284,11 @@ class WallpapersPreviewFragment : BaseViewModelFragment() {
         page?.let {
             val adapter = view?.findViewById<ViewPager2>(R.id.pager)?.adapter
             val adapterSize = (adapter as? FragmentStateViewPageAdapter)?.itemCount ?: 0
-            var tmp = page
-            if (tmp > adapterSize) {
-                tmp = adapterSize
+            var cappedPage = page
+            if (cappedPage > adapterSize) {
+                cappedPage = adapterSize
             }
-            if (tmp > 0) {
+            if (cappedPage > 0) {
                 // ViewPager2 indexes from 0, hence page - 1. The jump is not animated.
                 view?.findViewById<ViewPager2>(R.id.pager)?.setCurrentItem(page - 1, false)
             }

@@ -13,7 +13,7 @@ class FavouritesTest : AppTest() {
 
     /** FavoritesManager is an object: its cache outlives each test's app and database. */
     @Before
-    fun clearFavourites() = FavoritesManager.favourites.forEach { FavoritesManager.removedFromFavorites(it.id) }
+    fun clearFavourites() = FavoritesManager.favourites.forEach { FavoritesManager.removeFromFavorites(it.id) }
 
     private fun openFavourites(main: NewMainActivity): View {
         main.findViewById<View>(R.id.btn_show_menu_top).performClick()

@@ -75,17 +75,17 @@ open class SplashscreenActivity : BaseActivity(), LifecycleOwnerProvider {
 
     private fun runMainActivity(): ParametrizedAction<ServerResponse> {
         return ParametrizedAction {
-            var i: Intent = ApplicationBase.getMainIntent(this)
+            val intent = ApplicationBase.getMainIntent(this)
             // NO_ANIMATION switches straight from the splash screen to the main screen.
-            i.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION)
-            startActivity(i)
+            intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION)
+            startActivity(intent)
             // Finishing keeps the splash screen off the back stack.
             finish()
         }
     }
 
-    override fun onNetwordConnect() {
-        super.onNetwordConnect()
+    override fun onNetworkConnect() {
+        super.onNetworkConnect()
     }
 
     override fun onDestroy() {

@@ -19,9 +19,9 @@ class NewMainActivityViewModel(private val entranceExitUseCase: GetEntranceImage
         launch {
             entranceExitUseCase.execute(GetEntranceImageUseCase.EntranceType.EXIT).subscribeBy(
                 onError = { exitContent = null },
-                onSuccess = { file ->
-                    if (file.file?.exists() == true) {
-                        exitContent = file
+                onSuccess = { result ->
+                    if (result.file?.exists() == true) {
+                        exitContent = result
                     }
                 }
             )
@@ -40,14 +40,14 @@ class NewMainActivityViewModel(private val entranceExitUseCase: GetEntranceImage
         if (presentingEntranceExitContent != null) {
             val link = presentingEntranceExitContent?.content?.link
             val shop = presentingEntranceExitContent?.content?.shop
-            val integer = presentingEntranceExitContent?.content?.category
+            val category = presentingEntranceExitContent?.content?.category
             // Priority is link, then shop, then category; only the first non-null one fires an
             // event.
             if (link != null) {
                 openUrl.postValue(link)
             } else if (shop != null) {
                 openMarketplace.postValue(shop)
-            } else if (integer != null) {
+            } else if (category != null) {
                 closeEntrance.postValue(Unit)
             }
         }

@@ -59,10 +59,10 @@ class WallpaperContainerViewModel(
             is ContainerEvent.OnPageChanged -> {
                 when (state) {
                     is ContainerState.Ready -> {
-                        (state.wallpapers.getOrNull((event.pageIndex + 1))).also {
+                        state.wallpapers.getOrNull(event.pageIndex + 1).also {
                             tryPreload(it)
                         }
-                        (state.wallpapers.getOrNull((event.pageIndex + 2))).also {
+                        state.wallpapers.getOrNull(event.pageIndex + 2).also {
                             tryPreload(it)
                         }
                         state.copy(
@@ -91,7 +91,7 @@ class WallpaperContainerViewModel(
                                 // is returned at once and does not wait on it.
                                 sendStatisticsUseCase.execute(Statistics.Like(wallpaper.id)).subscribeBy()
                             } else {
-                                FavoritesManager.removedFromFavorites(wallpaper.id)
+                                FavoritesManager.removeFromFavorites(wallpaper.id)
                                 sendStatisticsUseCase.execute(Statistics.Unlike(wallpaper.id)).subscribeBy()
                             }
                         }
@@ -195,10 +195,10 @@ class WallpaperContainerViewModel(
      * The favourites category reads from FavoritesManager instead of WallpaperHolder; the list is
      * taken once at Init, so later favourite changes do not alter this state's list.
      */
-    private fun getWallpapers(state: ContainerEvent.Init): List<Wallpaper> {
-        return when (state.categoryId) {
+    private fun getWallpapers(event: ContainerEvent.Init): List<Wallpaper> {
+        return when (event.categoryId) {
             -2000 -> FavoritesManager.favourites
-            else -> WallpaperHolder.getWallpapersFor(state.type)
+            else -> WallpaperHolder.getWallpapersFor(event.type)
         }
     }
 

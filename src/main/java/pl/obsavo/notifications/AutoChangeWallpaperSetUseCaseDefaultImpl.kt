@@ -8,7 +8,7 @@ import java.io.File
 
 internal class AutoChangeWallpaperSetUseCaseDefaultImpl(private val context: Context): AutoChangeWallpaperSetUseCase {
     override fun setFileAsWallpaper(file: File?) {
-        val wpm = WallpaperManager.getInstance(context)
+        val wallpaperManager = WallpaperManager.getInstance(context)
         // A null file leaves the wallpaper unchanged.
         file?.apply {
             val options = BitmapFactory.Options()
@@ -17,7 +17,7 @@ internal class AutoChangeWallpaperSetUseCaseDefaultImpl(private val context: Con
             val newImage = BitmapFactory.decodeFile(absolutePath, options)
             // If the file cannot be decoded, the wallpaper is left untouched; otherwise only the
             // home screen wallpaper (FLAG_SYSTEM) is replaced.
-            newImage?.let { wpm.setBitmap(it, null, false, WallpaperManager.FLAG_SYSTEM) }
+            newImage?.let { wallpaperManager.setBitmap(it, null, false, WallpaperManager.FLAG_SYSTEM) }
         }
     }
 }

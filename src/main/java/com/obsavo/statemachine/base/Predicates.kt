@@ -12,7 +12,7 @@ fun isFalse(): (Boolean) -> Boolean {
 
 infix fun <T> ((T) -> Boolean).orIfNull(value: Boolean): (T?) -> Boolean {
     // A null input yields value; a non-null input goes to the wrapped predicate.
-    return { it2 -> it2?.let { this(it) } ?: value }
+    return { input -> input?.let { this(it) } ?: value }
 }
 
 fun <T> isNotNull(): (T?) -> Boolean {

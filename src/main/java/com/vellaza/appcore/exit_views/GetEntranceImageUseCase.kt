@@ -13,7 +13,6 @@ import com.obsavo.wallpaper_support.files.FileManager
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.ObservableEmitter
 import io.reactivex.rxjava3.core.Single
-import io.reactivex.rxjava3.functions.Function
 import java.io.File
 import java.io.IOException
 import java.util.Locale
@@ -46,14 +45,14 @@ class GetEntranceImageUseCase(
          * The temp file name comes from the enum constant name, so ENTRANCE and EXIT each keep
          * their own image and never overwrite each other.
          */
-        val exitDrawable: File = fileManager.getTmpFileWithExt(params.name, "png")
+        val imageFile: File = fileManager.getTmpFileWithExt(params.name, "png")
         val uniqueAppId = getDaggerAppComponent().getUniqueAppId()
 
         /**
          * The old image is deleted first so downloadFile never reuses a file from an earlier run;
          * without this the exists() shortcut would return a stale picture.
          */
-        exitDrawable.delete()
+        imageFile.delete()
 
         val packageName = context.packageName
         /**
@@ -79,7 +78,7 @@ class GetEntranceImageUseCase(
                 if (exitImage.images.isNullOrEmpty()) {
                     throw  IllegalArgumentException("brak")
                 } else {
-                    downloadFile(exitImage, exitImage.images, exitDrawable)
+                    downloadFile(exitImage, exitImage.images, imageFile)
                 }
             }
     }
@@ -88,12 +87,12 @@ class GetEntranceImageUseCase(
      * Emits exactly one EntranceResult, converted to a Single by singleOrError, which fails if
      * nothing or more than one value was emitted.
      */
-    private fun downloadFile(exitImage: EntranceContent, url: String, exitDrawable: File): Single<EntranceResult> {
+    private fun downloadFile(exitImage: EntranceContent, url: String, imageFile: File): Single<EntranceResult> {
         return Observable.create { emitter: ObservableEmitter<EntranceResult> ->
 
-            if (!exitDrawable.exists()) {
+            if (!imageFile.exists()) {
                 val uri: Uri? = try {
-                    Uri.fromFile(exitDrawable)
+                    Uri.fromFile(imageFile)
                 } catch (e: Exception) {
                     null
                 }
@@ -113,7 +112,7 @@ class GetEntranceImageUseCase(
                         // onError.
                         override fun taskEnd(task: DownloadTask, cause: EndCause, realCause: Exception?) {
                             if (cause == EndCause.COMPLETED) {
-                                emitter.onNext(EntranceResult(exitDrawable, exitImage))
+                                emitter.onNext(EntranceResult(imageFile, exitImage))
                                 emitter.onComplete()
                             } else {
                                 // A missing realCause is replaced with an exception naming the URL
@@ -125,7 +124,7 @@ class GetEntranceImageUseCase(
             } else {
                 // This branch is reached only when the file appeared between the delete and
                 // subscription.
-                emitter.onNext(EntranceResult(exitDrawable, exitImage))
+                emitter.onNext(EntranceResult(imageFile, exitImage))
                 emitter.onComplete()
             }
         }.singleOrError()
@@ -133,9 +132,9 @@ class GetEntranceImageUseCase(
 
     private fun parseExampleOfJsonObject(response: String): Single<String> {
         return Single.just(response)
-            .map(Function<String, String> { url: String ->
+            .map { url ->
                 downloadJson(url)
-            })
+            }
     }
 
     private fun downloadJson(url: String): String {

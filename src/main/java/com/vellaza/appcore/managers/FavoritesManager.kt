@@ -27,19 +27,19 @@ object FavoritesManager {
      * No duplicate check is made, so adding the same wallpaper twice saves two rows; isFavorite
      * still reports true.
      */
-    fun addToFavorites(wallpaperId: Wallpaper): Boolean {
+    fun addToFavorites(wallpaper: Wallpaper): Boolean {
         val favorites =
             Favorites()
-        favorites.mId = wallpaperId.id
+        favorites.mId = wallpaper.id
         favorites.save()
         reloadElements()
 
-        sentStatistis(wallpaperId.id, true)
+        sendStatistics(wallpaper.id, true)
 
         return true
     }
 
-    fun removedFromFavorites(wallpaperId: Int): Boolean {
+    fun removeFromFavorites(wallpaperId: Int): Boolean {
         // Negative ids are rejected without touching the database or sending statistics.
         if (wallpaperId < 0) return false
         // Removes every row with this id, including duplicates.
@@ -49,7 +49,7 @@ object FavoritesManager {
             .execute<Favorites>()
         reloadElements()
 
-        sentStatistis(wallpaperId, false)
+        sendStatistics(wallpaperId, false)
 
         return true
     }
@@ -65,5 +65,5 @@ object FavoritesManager {
         return mFavorites?.map { it.toWallpaper() } ?: emptyList()
     }
 
-    private fun sentStatistis(wallpaperId: Int, isFavourite: Boolean) {}
+    private fun sendStatistics(wallpaperId: Int, isFavourite: Boolean) {}
 }

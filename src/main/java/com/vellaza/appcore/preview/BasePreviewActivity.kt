@@ -109,7 +109,7 @@ abstract class BasePreviewActivity<T : ViewBinding> : LogicActivity<T>(), KoinSc
         }
     }
 
-    protected open fun propagateProgress(it: Int) {
+    protected open fun propagateProgress(progress: Int) {
     }
 
     /**
@@ -206,7 +206,7 @@ abstract class BasePreviewActivity<T : ViewBinding> : LogicActivity<T>(), KoinSc
                     ) {
                         Toast.makeText(
                             this,
-                            com.vellaza.appcore.R.string.no_permission,
+                            R.string.no_permission,
                             Toast.LENGTH_SHORT
                         ).show()
                     }

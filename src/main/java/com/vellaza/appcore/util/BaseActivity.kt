@@ -9,7 +9,7 @@ import com.vellaza.appcore.R
 
 /**
  * An activity that tells the user when there is no internet and, once a connection comes back
- * after that message, calls onNetwordConnect (and so refreshAction) on the main thread. The
+ * after that message, calls onNetworkConnect (and so refreshAction) on the main thread. The
  * connection is watched while the activity is started.
  */
 open class BaseActivity : AppCompatActivity() {
@@ -52,7 +52,7 @@ open class BaseActivity : AppCompatActivity() {
     open fun refreshAction() {
     }
 
-    open fun onNetwordConnect() {
+    open fun onNetworkConnect() {
         refreshAction()
     }
 
@@ -64,7 +64,7 @@ open class BaseActivity : AppCompatActivity() {
     private fun onConnectionBack() {
         if (waitingForConnection && !isFinishing) {
             waitingForConnection = false
-            onNetwordConnect()
+            onNetworkConnect()
         }
     }
 }

@@ -17,6 +17,7 @@ import com.obsavo.wallpaper_support.actions.ActionValues
 import com.obsavo.wallpaper_support.files.GenericFileProvider
 import com.obsavo.wallpaper_support.helpers.AdAvailableOption
 import com.obsavo.wallpaper_support.helpers.WallpaperOption
+import pl.obsavo.notifications.DownloadErrorProperties
 import java.io.File
 
 /**
@@ -75,10 +76,10 @@ class DownloadAction(
         actionHolder.value = actionValues
 
 
-        val httpRequest = wallpaperDownloadAddressProvider(actionValues)
+        val downloadUrl = wallpaperDownloadAddressProvider(actionValues)
         val fileDst = fileProvider(actionValues)
         // An existing destination file is used as is; no freshness check is made.
-        if (httpRequest != null && !fileDst.exists()) {
+        if (downloadUrl != null && !fileDst.exists()) {
 
 
             val dstFileUri = try {
@@ -88,7 +89,7 @@ class DownloadAction(
             }
 
             if (dstFileUri == null) {
-                onError(RuntimeException("Unable to create uri"), httpRequest, fileDst)
+                onError(RuntimeException("Unable to create uri"), downloadUrl, fileDst)
             } else {
 
                 val listener = object : OwnDownloadListener() {
@@ -123,7 +124,7 @@ class DownloadAction(
 
                 // setPassIfAlreadyCompleted lets OkDownload finish at once if it already recorded
                 // this task as complete.
-                DownloadTask.Builder(httpRequest, dstFileUri)
+                DownloadTask.Builder(downloadUrl, dstFileUri)
                         .setPassIfAlreadyCompleted(true)
                         .build().apply { enqueue(listener) }
             }
@@ -136,13 +137,8 @@ class DownloadAction(
      * Reports the failure with the URL and path when a cause exists, then ends progress and still
      * calls back so the caller is not left waiting.
      */
-    private fun onError(throwable: Throwable?, it: String, file: File?) {
-        val params = object : HashMap<String, String>() {
-            init {
-                this["Url"] = it
-                put("FileDst", file?.absolutePath ?: "")
-            }
-        }
+    private fun onError(throwable: Throwable?, url: String, file: File?) {
+        val params = DownloadErrorProperties(url, file)
         throwable?.let {
             Crashes.trackError(throwable, params, null)
         }
@@ -156,11 +152,11 @@ class DownloadAction(
      * Maps 0 to start, 1 to 99 to progress, and null or anything else, including 100 and
      * negatives, to finish.
      */
-    override fun propagate(caller: Int?) {
-        if (caller == 0) {
+    override fun propagate(progress: Int?) {
+        if (progress == 0) {
             onDownloadImageStart()
-        } else if (caller != null && caller in 1..99) {
-            onDownloadImageProgress(caller)
+        } else if (progress != null && progress in 1..99) {
+            onDownloadImageProgress(progress)
         } else {
             onDownloadImageFinish()
         }
@@ -170,8 +166,8 @@ class DownloadAction(
         progressPropagator(0)
     }
 
-    private fun onDownloadImageProgress(caller: Int) {
-        progressPropagator(caller)
+    private fun onDownloadImageProgress(progress: Int) {
+        progressPropagator(progress)
     }
 
     private fun onDownloadImageFinish() {
@@ -182,9 +178,9 @@ class DownloadAction(
      * A null file falls back to the expected destination, so the callback always gets a path even
      * when the download failed; callers have to check that it exists.
      */
-    override fun onResponse(caller: File?) {
+    override fun onResponse(file: File?) {
         val actionValues = actionHolder.value
-        val fileDst = caller ?: fileProvider(actionValues)
+        val fileDst = file ?: fileProvider(actionValues)
 
         callback(actionValues.copy(
                 file = fileDst,
@@ -200,34 +196,34 @@ class DownloadAction(
 
     /**
      * The scan starts from the constructor; it uses the static scanFile, a broadcast and also a
-     * connection. mMs is never connected here, so onMediaScannerConnected only runs if something
+     * connection. The connection is never connected here, so onMediaScannerConnected only runs if something
      * else connects it.
      */
-    class SingleMediaScanner(private val paramContext: Context, private val mFile: File) : MediaScannerConnection.MediaScannerConnectionClient {
-        private val mMs: MediaScannerConnection
+    class SingleMediaScanner(private val context: Context, private val file: File) : MediaScannerConnection.MediaScannerConnectionClient {
+        private val connection: MediaScannerConnection
 
         init {
-            mMs = MediaScannerConnection(paramContext, this)
+            connection = MediaScannerConnection(context, this)
             execute()
         }
 
         private fun execute() {
-            MediaScannerConnection.scanFile(paramContext, arrayOf(mFile.absolutePath), arrayOf("image/jpeg")) { _, _ -> }
-            scanMedia(mFile)
+            MediaScannerConnection.scanFile(context, arrayOf(file.absolutePath), arrayOf("image/jpeg")) { _, _ -> }
+            scanMedia(file)
         }
 
         override fun onMediaScannerConnected() {
             try {
-                mMs.scanFile(mFile.absolutePath, "image/*")
-                scanMedia(mFile)
+                connection.scanFile(file.absolutePath, "image/*")
+                scanMedia(file)
             } catch (e: Exception) {
             }
 
         }
 
-        override fun onScanCompleted(paramString: String, paramUri: Uri) {
+        override fun onScanCompleted(path: String, uri: Uri) {
             try {
-                mMs.disconnect()
+                connection.disconnect()
             } catch (e: Exception) {
             }
 
@@ -235,10 +231,10 @@ class DownloadAction(
 
         private fun scanMedia(file: File) {
             try {
-                val uri = GenericFileProvider.getUriForFile(paramContext, file)
+                val uri = GenericFileProvider.getUriForFile(context, file)
                 if (uri != null) {
                     val intent = Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri)
-                    paramContext.sendBroadcast(intent)
+                    context.sendBroadcast(intent)
                 }
             } catch (e: Exception) {
             }

@@ -45,9 +45,9 @@ class ShowFullscreenAdAction(
         resultAction.invoke(param)
     }
 
-    override fun execute(caller: ActionValues) {
+    override fun execute(actionValues: ActionValues) {
         // Stored so that dismissing the ad can return the values of the call that showed it.
-        paramHolder.value = caller
+        paramHolder.value = actionValues
         if (mInterstitialAd != null && !activity.isFinishing) {
             logger.logEvent("Można pokazać reklamę - pokazujemy")
             // The check and the show are separated by the delay, so the ad may already be used
@@ -55,7 +55,7 @@ class ShowFullscreenAdAction(
             Handler().postDelayed({
                 blackBackground(true)
                 mInterstitialAd?.show(activity)
-            }, delayBeforeShow(caller.option))
+            }, delayBeforeShow(actionValues.option))
 
         } else {
             logger.logEvent("Można pokazać reklamę - ale nie jest gotowa")
@@ -65,7 +65,7 @@ class ShowFullscreenAdAction(
             }
             // When no ad is ready the result goes out at once; loading happens in the background
             // for the next call.
-            returnResult(caller)
+            returnResult(actionValues)
         }
     }
 
