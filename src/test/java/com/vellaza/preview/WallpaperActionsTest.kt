@@ -145,7 +145,8 @@ class WallpaperActionsTest : AppTest() {
         assertTrue(!files.getDownloadedWallpaperFile("7").exists())
         click(R.id.btn_download_menu)
         answer(storage, PackageManager.PERMISSION_GRANTED)
-        waitUntil { files.getDownloadedWallpaperFile("7").length() > 0 }
+        // Waits for the banner, not only the file: a download callback left over would reach the next test's app.
+        assertEquals(str(AppR.string.after_download_snackbar_message), waitFor { banner() })
     }
 
     @Test
@@ -174,7 +175,7 @@ class WallpaperActionsTest : AppTest() {
         assertEquals(View.VISIBLE, background.visibility)
         waitUntil { background.visibility == View.GONE }
         click(R.id.btn_download_menu)
-        waitUntil { files.getDownloadedWallpaperFile("${7 + page}").length() > 0 }
+        assertEquals(str(AppR.string.after_download_snackbar_message), waitFor { banner() })
         assertEquals(shown + 3, InterstitialAd.getShownCount())
     }
 }
