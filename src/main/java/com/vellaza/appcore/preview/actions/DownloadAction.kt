@@ -196,8 +196,8 @@ class DownloadAction(
 
     /**
      * The scan starts from the constructor; it uses the static scanFile, a broadcast and also a
-     * connection. The connection is never connected here, so onMediaScannerConnected only runs if something
-     * else connects it.
+     * connection. The connection is never connected here, so onMediaScannerConnected only runs if
+     * something else connects it.
      */
     class SingleMediaScanner(private val context: Context, private val file: File) : MediaScannerConnection.MediaScannerConnectionClient {
         private val connection: MediaScannerConnection
